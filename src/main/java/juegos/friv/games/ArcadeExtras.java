@@ -179,9 +179,7 @@ public class ArcadeExtras extends AppCompatActivity implements RewardedVideoAdLi
         play_dolphin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This URL says portrait while the locked button's URL above says landscape;
-                // openGame uses only the URL passed from this play button.
-                currLink = "http://games.cdn.spilcloud.com/mds/mydolphinshow7/index.html?orientation=portrait &name=My&Dolphin&Show&7";
+                currLink = "http://games.cdn.spilcloud.com/mds/mydolphinshow7/index.html?orientation=landscape &name=My&Dolphin&Show&7";
                 openGame(currLink);
             }
         });

@@ -84,6 +84,8 @@ public class ArcadeExtrasTest {
         assertEquals(portraitGame.class.getName(), game.getComponent().getClassName());
         assertEquals("portrait", game.getStringExtra("screen_orientation"));
         assertEquals("Shootout", game.getStringExtra("gameName"));
+        arcade.findViewById(R.id.play_dolphin).performClick();
+        assertEquals(landscapeGame.class.getName(), shadowOf(arcade).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
