@@ -86,7 +86,7 @@ public class landscapeGame extends AppCompatActivity {
         // The client is attached after loadUrl; it is still in place before the page's navigation
         // callbacks arrive, since those are delivered later on the UI thread.
         webview.loadUrl(game_url);
-        webview.setWebViewClient(new landscapeGame.YXWebViewClient());
+        webview.setWebViewClient(new GameWebViewClient());
 
         // Consuming the long press, together with the two lines below, stops text selection and
         // context menus while playing.
@@ -156,7 +156,7 @@ public class landscapeGame extends AppCompatActivity {
         }
     }
 
-    public class YXWebViewClient extends WebViewClient {
+    public class GameWebViewClient extends WebViewClient {
         // Only gamepix pages may load in the view; links containing "video" open the walkthrough
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -81,9 +81,9 @@ public class portraitGame extends AppCompatActivity {
         webview.setHorizontalScrollBarEnabled(false);
         webview.setLongClickable(false);
         // The client is set after loadUrl, so redirects from this first request may be handled by
-        // the default client rather than YXWebViewClient.
+        // the default client rather than GameWebViewClient.
         webview.loadUrl(game_url);
-        webview.setWebViewClient(new YXWebViewClient());
+        webview.setWebViewClient(new GameWebViewClient());
         webview.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -203,7 +203,7 @@ public class portraitGame extends AppCompatActivity {
         return false;
     }
 
-    public class YXWebViewClient extends WebViewClient {
+    public class GameWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view,String url) {
             Log.i("LOCKED: ", "Ridiceting = "+url);

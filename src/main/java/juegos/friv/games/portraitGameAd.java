@@ -82,9 +82,9 @@ public class portraitGameAd extends AppCompatActivity {
         webview.setVerticalScrollBarEnabled(false);
         webview.setHorizontalScrollBarEnabled(false);
         // The client is set after loadUrl, so redirects from this first request may be handled by
-        // the default client rather than YXWebViewClient.
+        // the default client rather than GameWebViewClient.
         webview.loadUrl(game_url);
-        webview.setWebViewClient(new YXWebViewClient());
+        webview.setWebViewClient(new GameWebViewClient());
         webview.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -206,7 +206,7 @@ public class portraitGameAd extends AppCompatActivity {
         return false;
     }
 
-    public class YXWebViewClient extends WebViewClient {
+    public class GameWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view,String url) {
             Log.i("LOCKED: ", "Ridiceting = "+url);
