@@ -38,7 +38,7 @@ public class landscapeGame extends AppCompatActivity {
 
     private WebView webview;
     ImageView bg;
-    TextView g_n;
+    TextView game_name_txt;
 
     InterstitialAd mInterstitialAd;
     boolean seenAd = false;
@@ -113,7 +113,7 @@ public class landscapeGame extends AppCompatActivity {
         myTextView.setText(game_name);
 
         bg = (ImageView) this.findViewById(R.id.loader_bg);
-        g_n = (TextView) this.findViewById(R.id.game_name);
+        game_name_txt = (TextView) this.findViewById(R.id.game_name);
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
@@ -188,7 +188,7 @@ public class landscapeGame extends AppCompatActivity {
 
             // The title and background overlay cover the WebView while a page loads and are hidden
             // again in onPageFinished.
-            g_n.setVisibility(View.VISIBLE);
+            game_name_txt.setVisibility(View.VISIBLE);
             bg.setVisibility(View.VISIBLE);
 
             final ProgressBar progress;
@@ -200,7 +200,7 @@ public class landscapeGame extends AppCompatActivity {
         public void onPageFinished (WebView view, String url) {
             super.onPageFinished( view,  url );
 
-            g_n.setVisibility(View.GONE);
+            game_name_txt.setVisibility(View.GONE);
             bg.setVisibility(View.GONE);
 
             final ProgressBar progress;

@@ -38,7 +38,7 @@ public class portraitGame extends AppCompatActivity {
     private WebView webview;
     String game_url = "none";
     String screen_orientation = "portrait";
-    TextView g_n;
+    TextView game_name_txt;
     String game_name = "none";
     InterstitialAd mInterstitialAd;
     ImageView bg;
@@ -99,7 +99,7 @@ public class portraitGame extends AppCompatActivity {
         game_name = game_name.replaceAll("&", " ");
         myTextView.setText(game_name);
         bg = (ImageView) findViewById(R.id.loader_bg);
-        g_n = (TextView) findViewById(R.id.game_name);
+        game_name_txt = (TextView) findViewById(R.id.game_name);
         //Interstitial Ad Code Start Here
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -234,7 +234,7 @@ public class portraitGame extends AppCompatActivity {
             super.onPageStarted(view, url, favicon);
             // The title text and background cover the WebView while a page loads and are hidden
             // again in onPageFinished.
-            g_n.setVisibility(View.VISIBLE);
+            game_name_txt.setVisibility(View.VISIBLE);
             bg.setVisibility(View.VISIBLE);
             // The progress bar is looked up on each callback rather than cached in a field.
             ProgressBar progress = (ProgressBar) findViewById(R.id.loader_progress);
@@ -243,7 +243,7 @@ public class portraitGame extends AppCompatActivity {
 
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            g_n.setVisibility(View.GONE);
+            game_name_txt.setVisibility(View.GONE);
             bg.setVisibility(View.GONE);
             ProgressBar progress = (ProgressBar) findViewById(R.id.loader_progress);
             progress.setVisibility(View.GONE);

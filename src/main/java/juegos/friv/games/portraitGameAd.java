@@ -38,7 +38,7 @@ public class portraitGameAd extends AppCompatActivity {
     private WebView webview;
     String game_url = "none";
     String screen_orientation = "portrait";
-    TextView g_n;
+    TextView game_name_txt;
     String game_name = "none";
     InterstitialAd mInterstitialAd;
     ImageView bg;
@@ -100,7 +100,7 @@ public class portraitGameAd extends AppCompatActivity {
         game_name = game_name.replaceAll("&", " ");
         myTextView.setText(game_name);
         bg = (ImageView) findViewById(R.id.loader_bg);
-        g_n = (TextView) findViewById(R.id.game_name);
+        game_name_txt = (TextView) findViewById(R.id.game_name);
         //Interstitial Ad Code Start Here
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -232,7 +232,7 @@ public class portraitGameAd extends AppCompatActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             // Loader views cover the page until onPageFinished hides them.
-            g_n.setVisibility(View.VISIBLE);
+            game_name_txt.setVisibility(View.VISIBLE);
             bg.setVisibility(View.VISIBLE);
             ProgressBar progress = (ProgressBar) findViewById(R.id.loader_progress);
             progress.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class portraitGameAd extends AppCompatActivity {
 
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            g_n.setVisibility(View.GONE);
+            game_name_txt.setVisibility(View.GONE);
             bg.setVisibility(View.GONE);
             ProgressBar progress = (ProgressBar) findViewById(R.id.loader_progress);
             progress.setVisibility(View.GONE);
