@@ -34,7 +34,7 @@ public class landscapeGame extends AppCompatActivity {
     String game_url = "none";
     String screen_orientation = "landscape", walkthrough_url;
     String game_name = "none";
-    boolean ridirecting = true;
+    boolean blockNavigation = true;
 
     private WebView webview;
     ImageView bg;
@@ -163,10 +163,10 @@ public class landscapeGame extends AppCompatActivity {
             Log.i("LOCKED: ", "Ridiceting is not allowed to " +url);
             // Returning true blocks the navigation and returning false lets the WebView load it,
             // so only URLs containing "gamepix" are followed.
-            ridirecting = true;
+            blockNavigation = true;
 
             if (url.contains("gamepix")) {
-                ridirecting = false;
+                blockNavigation = false;
             }
 
             // Opens the walkthrough screen for any URL containing "video", independently of
@@ -179,7 +179,7 @@ public class landscapeGame extends AppCompatActivity {
                 startActivity(g);
             }
 
-            return ridirecting;
+            return blockNavigation;
         }
 
         @Override

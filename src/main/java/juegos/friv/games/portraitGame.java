@@ -44,7 +44,7 @@ public class portraitGame extends AppCompatActivity {
     ImageView bg;
     boolean seenAd = false;
     private Tracker mTracker;
-    boolean ridirecting = true;
+    boolean blockNavigation = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -209,11 +209,11 @@ public class portraitGame extends AppCompatActivity {
             Log.i("LOCKED: ", "Ridiceting = "+url);
             // Every navigation is blocked by default, so the page cannot leave for another site
             // unless the URL matches the rule below.
-            ridirecting = true;
+            blockNavigation = true;
             // Any URL containing "gamepix" returns false and loads inside this WebView; everything
             // else is swallowed.
             if(url.contains("gamepix")){
-                ridirecting = false;
+                blockNavigation = false;
             }
             // A URL containing "video" opens the walkthrough screen on top; that URL itself also
             // stays blocked here unless it contains "gamepix" too.
@@ -227,7 +227,7 @@ public class portraitGame extends AppCompatActivity {
                 startActivity(g_name);
             }
             // True tells the WebView this client handled the URL, so the page does not load it.
-            return ridirecting;
+            return blockNavigation;
         }
 
         public void onPageStarted(WebView view, String url, Bitmap favicon) {

@@ -45,7 +45,7 @@ public class portraitGameAd extends AppCompatActivity {
     boolean seenAd = false;
     private Tracker mTracker;
     private AdView mAdView;
-    boolean ridirecting = true;
+    boolean blockNavigation = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -212,9 +212,9 @@ public class portraitGameAd extends AppCompatActivity {
             Log.i("LOCKED: ", "Ridiceting = "+url);
             // Every navigation is blocked unless the URL contains "gamepix", which loads inside
             // this WebView.
-            ridirecting = true;
+            blockNavigation = true;
             if(url.contains("gamepix")){
-                ridirecting = false;
+                blockNavigation = false;
             }
             // A URL containing "video" opens the walkthrough in portrait; that URL itself stays
             // blocked unless it also contains "gamepix".
@@ -226,7 +226,7 @@ public class portraitGameAd extends AppCompatActivity {
                 startActivity(g_name);
             }
             // True means handled here, so the WebView does not load the URL.
-            return ridirecting;
+            return blockNavigation;
         }
 
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
