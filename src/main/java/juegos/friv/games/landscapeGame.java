@@ -172,11 +172,11 @@ public class landscapeGame extends AppCompatActivity {
             // Opens the walkthrough screen for any URL containing "video", independently of
             // whether this navigation itself is blocked.
             if (url.indexOf("video") != -1) {
-                Intent g = new Intent(landscapeGame.this, walkthrough.class);
-                g.putExtra("WalkthroughURL", walkthrough_url);
-                g.putExtra("game_name", game_name);
-                g.putExtra("screen_orientation", "landscape");
-                startActivity(g);
+                Intent walkthroughIntent = new Intent(landscapeGame.this, walkthrough.class);
+                walkthroughIntent.putExtra("WalkthroughURL", walkthrough_url);
+                walkthroughIntent.putExtra("game_name", game_name);
+                walkthroughIntent.putExtra("screen_orientation", "landscape");
+                startActivity(walkthroughIntent);
             }
 
             return blockNavigation;

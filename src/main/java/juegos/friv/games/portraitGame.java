@@ -218,13 +218,13 @@ public class portraitGame extends AppCompatActivity {
             // A URL containing "video" opens the walkthrough screen on top; that URL itself also
             // stays blocked here unless it contains "gamepix" too.
             if (url.indexOf("video") != -1) {
-                Intent g_name = new Intent(portraitGame.this, walkthrough.class);
-                g_name.putExtra("WalkthroughURL", walkthrough_url);
-                g_name.putExtra("game_name", game_name);
+                Intent walkthroughIntent = new Intent(portraitGame.this, walkthrough.class);
+                walkthroughIntent.putExtra("WalkthroughURL", walkthrough_url);
+                walkthroughIntent.putExtra("game_name", game_name);
                 // The walkthrough is always asked for portrait, whatever orientation this game
                 // used.
-                g_name.putExtra("screen_orientation", "portrait");
-                startActivity(g_name);
+                walkthroughIntent.putExtra("screen_orientation", "portrait");
+                startActivity(walkthroughIntent);
             }
             // True tells the WebView this client handled the URL, so the page does not load it.
             return blockNavigation;

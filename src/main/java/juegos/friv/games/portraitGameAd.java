@@ -219,11 +219,11 @@ public class portraitGameAd extends AppCompatActivity {
             // A URL containing "video" opens the walkthrough in portrait; that URL itself stays
             // blocked unless it also contains "gamepix".
             if (url.indexOf("video") != -1) {
-                Intent g_name = new Intent(portraitGameAd.this, walkthrough.class);
-                g_name.putExtra("WalkthroughURL", walkthrough_url);
-                g_name.putExtra("game_name", game_name);
-                g_name.putExtra("screen_orientation", "portrait");
-                startActivity(g_name);
+                Intent walkthroughIntent = new Intent(portraitGameAd.this, walkthrough.class);
+                walkthroughIntent.putExtra("WalkthroughURL", walkthrough_url);
+                walkthroughIntent.putExtra("game_name", game_name);
+                walkthroughIntent.putExtra("screen_orientation", "portrait");
+                startActivity(walkthroughIntent);
             }
             // True means handled here, so the WebView does not load the URL.
             return blockNavigation;
