@@ -27,7 +27,7 @@ import com.google.android.gms.analytics.Tracker;
  * "game_name" must also be present.
  */
 public class walkthrough extends AppCompatActivity {
-    private VideoView webview;
+    private VideoView videoView;
     String video_url = "none";
     String game_name = "";
     InterstitialAd mInterstitialAd;
@@ -51,14 +51,14 @@ public class walkthrough extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         video_url = getIntent().getExtras().getString("WalkthroughURL");
-        webview = (VideoView) findViewById(R.id.myWebView);
+        videoView = (VideoView) findViewById(R.id.myWebView);
         MediaController mediaController = new MediaController(this);
         // The controls are anchored to the video view so they appear over it.
-        mediaController.setAnchorView(webview);
-        webview.setMediaController(mediaController);
-        webview.setVideoURI(Uri.parse(video_url));
-        webview.requestFocus();
-        webview.start();
+        mediaController.setAnchorView(videoView);
+        videoView.setMediaController(mediaController);
+        videoView.setVideoURI(Uri.parse(video_url));
+        videoView.requestFocus();
+        videoView.start();
         //Interstitial Ad Code Start Here
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
