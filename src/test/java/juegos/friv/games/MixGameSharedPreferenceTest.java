@@ -17,17 +17,17 @@ public class MixGameSharedPreferenceTest {
     @Test
     public void storedValuesReadBack() {
         MixGameSharedPreference.setMixGameSharedPreferenceString(context, "mix", "cut the rope");
-        MixGameSharedPreference.setPeriodSharedPreferenceString(context, "period", 86400000L);
+        MixGameSharedPreference.setPeriodSharedPreferenceLong(context, "period", 86400000L);
         MixGameSharedPreference.setFirstSharedPreferenceString(context, "first", "no");
         assertEquals("cut the rope", MixGameSharedPreference.getMixGameSharedPreferenceString(context, "mix"));
-        assertEquals(86400000L, MixGameSharedPreference.getPeriodSharedPreferenceString(context, "period"));
+        assertEquals(86400000L, MixGameSharedPreference.getPeriodSharedPreferenceLong(context, "period"));
         assertEquals("no", MixGameSharedPreference.getFirstSharedPreferenceString(context, "first"));
     }
 
     @Test
     public void missingKeysReadAsTheirDefaults() {
         assertNull(MixGameSharedPreference.getMixGameSharedPreferenceString(context, "mix"));
-        assertEquals(0L, MixGameSharedPreference.getPeriodSharedPreferenceString(context, "period"));
+        assertEquals(0L, MixGameSharedPreference.getPeriodSharedPreferenceLong(context, "period"));
         assertEquals("", MixGameSharedPreference.getFirstSharedPreferenceString(context, "first"));
     }
 }
