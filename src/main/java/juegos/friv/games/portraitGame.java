@@ -160,7 +160,7 @@ public class portraitGame extends AppCompatActivity {
         myTextView.setTypeface(typeface);
         myTextView.setText("DO YOU WANT \n TO EXIT THE GAME?");
         // Transparent window background so only the layout's own artwork shows.
-        confirmationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        confirmationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         ImageView yes_btn = (ImageView)confirmationDialog.findViewById(R.id.yes_btn);
         ImageView no_btn = (ImageView)confirmationDialog.findViewById(R.id.no_btn);
         yes_btn.setOnClickListener(new View.OnClickListener() {

@@ -114,7 +114,7 @@ public class walkthrough extends AppCompatActivity {
         TextView myTextView = (TextView) confirmationDialog.findViewById(R.id.info_txt);
         myTextView.setTypeface(typeface);
         myTextView.setText("DO YOU WANT \n TO CLOSE VIDEO?");
-        confirmationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        confirmationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         ImageView yes_btn = (ImageView)confirmationDialog.findViewById(R.id.yes_btn);
         ImageView no_btn = (ImageView)confirmationDialog.findViewById(R.id.no_btn);
         yes_btn.setOnClickListener(new View.OnClickListener() {
