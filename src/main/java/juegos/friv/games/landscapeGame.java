@@ -191,8 +191,7 @@ public class landscapeGame extends AppCompatActivity {
             game_name_txt.setVisibility(View.VISIBLE);
             bg.setVisibility(View.VISIBLE);
 
-            final ProgressBar progress;
-            progress = (ProgressBar)findViewById(R.id.loader_progress);
+            ProgressBar progress = (ProgressBar)findViewById(R.id.loader_progress);
             progress.setVisibility(View.VISIBLE);
         }
 
@@ -203,8 +202,7 @@ public class landscapeGame extends AppCompatActivity {
             game_name_txt.setVisibility(View.GONE);
             bg.setVisibility(View.GONE);
 
-            final ProgressBar progress;
-            progress = (ProgressBar)findViewById(R.id.loader_progress);
+            ProgressBar progress = (ProgressBar)findViewById(R.id.loader_progress);
             progress.setVisibility(View.GONE);
         }
 
