@@ -55,25 +55,25 @@ public class ArcadeExtras extends AppCompatActivity implements RewardedVideoAdLi
         mAd = MobileAds.getRewardedVideoAdInstance(this);
         mAd.setRewardedVideoAdListener(this);
 
-        ImageView close_btn = (ImageView) findViewById(R.id.close_btn);
+        ImageView close_btn = findViewById(R.id.close_btn);
 
-        ImageView cuttherope_btn = (ImageView) findViewById(R.id.cuttherope_btn);
-        ImageView play_cuttherope_btn = (ImageView) findViewById(R.id.play_cuttherope);
+        ImageView cuttherope_btn = findViewById(R.id.cuttherope_btn);
+        ImageView play_cuttherope_btn = findViewById(R.id.play_cuttherope);
 
-        ImageView shootout_btn = (ImageView) findViewById(R.id.shootout_btn);
-        ImageView play_shootout = (ImageView) findViewById(R.id.play_shootout);
+        ImageView shootout_btn = findViewById(R.id.shootout_btn);
+        ImageView play_shootout = findViewById(R.id.play_shootout);
 
-        ImageView dynamons_btn = (ImageView) findViewById(R.id.dynamons_btn);
-        ImageView play_dynamons = (ImageView) findViewById(R.id.play_dynamons);
+        ImageView dynamons_btn = findViewById(R.id.dynamons_btn);
+        ImageView play_dynamons = findViewById(R.id.play_dynamons);
 
-        ImageView snailbob_btn = (ImageView) findViewById(R.id.snailbob_btn);
-        ImageView play_snailbob = (ImageView) findViewById(R.id.play_snailbob);
+        ImageView snailbob_btn = findViewById(R.id.snailbob_btn);
+        ImageView play_snailbob = findViewById(R.id.play_snailbob);
 
-        ImageView dolphin_btn = (ImageView) findViewById(R.id.dolphin_btn);
-        ImageView play_dolphin = (ImageView) findViewById(R.id.play_dolphin);
+        ImageView dolphin_btn = findViewById(R.id.dolphin_btn);
+        ImageView play_dolphin = findViewById(R.id.play_dolphin);
 
-        ImageView badland_btn = (ImageView) findViewById(R.id.badland_btn);
-        ImageView play_badland = (ImageView) findViewById(R.id.play_badland);
+        ImageView badland_btn = findViewById(R.id.badland_btn);
+        ImageView play_badland = findViewById(R.id.play_badland);
 
         // Sends a "Home screen" view before finishing, since this activity does not report the
         // screen it returns to.
@@ -278,43 +278,43 @@ public class ArcadeExtras extends AppCompatActivity implements RewardedVideoAdLi
     @Override
     public void onRewarded(RewardItem reward) {
         if(currGame == "Cut The Rope"){
-            ImageView cuttherope_btn = (ImageView) findViewById(R.id.cuttherope_btn);
-            ImageView play_cuttherope_btn = (ImageView) findViewById(R.id.play_cuttherope);
+            ImageView cuttherope_btn = findViewById(R.id.cuttherope_btn);
+            ImageView play_cuttherope_btn = findViewById(R.id.play_cuttherope);
 
             cuttherope_btn.setVisibility(View.GONE);
             play_cuttherope_btn.setVisibility(View.VISIBLE);
         }
         if(currGame == "Shootout"){
-            ImageView shootout_btn = (ImageView) findViewById(R.id.shootout_btn);
-            ImageView play_shootout = (ImageView) findViewById(R.id.play_shootout);
+            ImageView shootout_btn = findViewById(R.id.shootout_btn);
+            ImageView play_shootout = findViewById(R.id.play_shootout);
 
             shootout_btn.setVisibility(View.GONE);
             play_shootout.setVisibility(View.VISIBLE);
         }
         if(currGame == "Dynamons World"){
-            ImageView dynamons_btn = (ImageView) findViewById(R.id.dynamons_btn);
-            ImageView play_dynamons = (ImageView) findViewById(R.id.play_dynamons);
+            ImageView dynamons_btn = findViewById(R.id.dynamons_btn);
+            ImageView play_dynamons = findViewById(R.id.play_dynamons);
 
             dynamons_btn.setVisibility(View.GONE);
             play_dynamons.setVisibility(View.VISIBLE);
         }
         if(currGame == "Snail Bob"){
-            ImageView snailbob_btn = (ImageView) findViewById(R.id.snailbob_btn);
-            ImageView play_snailbob = (ImageView) findViewById(R.id.play_snailbob);
+            ImageView snailbob_btn = findViewById(R.id.snailbob_btn);
+            ImageView play_snailbob = findViewById(R.id.play_snailbob);
 
             snailbob_btn.setVisibility(View.GONE);
             play_snailbob.setVisibility(View.VISIBLE);
         }
         if(currGame == "My Dolphin Show 7"){
-            ImageView dolphin_btn = (ImageView) findViewById(R.id.dolphin_btn);
-            ImageView play_dolphin = (ImageView) findViewById(R.id.play_dolphin);
+            ImageView dolphin_btn = findViewById(R.id.dolphin_btn);
+            ImageView play_dolphin = findViewById(R.id.play_dolphin);
 
             dolphin_btn.setVisibility(View.GONE);
             play_dolphin.setVisibility(View.VISIBLE);
         }
         if(currGame == "BadLand"){
-            ImageView badland_btn = (ImageView) findViewById(R.id.badland_btn);
-            ImageView play_badland = (ImageView) findViewById(R.id.play_badland);
+            ImageView badland_btn = findViewById(R.id.badland_btn);
+            ImageView play_badland = findViewById(R.id.play_badland);
 
             badland_btn.setVisibility(View.GONE);
             play_badland.setVisibility(View.VISIBLE);

@@ -66,7 +66,7 @@ public class landscapeGame extends AppCompatActivity {
         // walkthrough screen.
         walkthrough_url = this.getIntent().getExtras().getString("WalkthroughURL");
 
-        webview = (WebView) this.findViewById(R.id.myWebView);
+        webview = this.findViewById(R.id.myWebView);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -103,7 +103,7 @@ public class landscapeGame extends AppCompatActivity {
         webview.setLongClickable(false);
         webview.setHapticFeedbackEnabled(false);
 
-        TextView myTextView = (TextView) this.findViewById(R.id.game_name);
+        TextView myTextView = this.findViewById(R.id.game_name);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/AmsiProCond.ttf");
         myTextView.setTypeface(typeface);
         // Turns the "&" word separators taken from the URL back into spaces, e.g.
@@ -112,8 +112,8 @@ public class landscapeGame extends AppCompatActivity {
         game_name = game_name.replaceAll("&", " ");
         myTextView.setText(game_name);
 
-        bg = (ImageView) this.findViewById(R.id.loader_bg);
-        game_name_txt = (TextView) this.findViewById(R.id.game_name);
+        bg = this.findViewById(R.id.loader_bg);
+        game_name_txt = this.findViewById(R.id.game_name);
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
@@ -191,7 +191,7 @@ public class landscapeGame extends AppCompatActivity {
             game_name_txt.setVisibility(View.VISIBLE);
             bg.setVisibility(View.VISIBLE);
 
-            ProgressBar progress = (ProgressBar)findViewById(R.id.loader_progress);
+            ProgressBar progress = findViewById(R.id.loader_progress);
             progress.setVisibility(View.VISIBLE);
         }
 
@@ -202,7 +202,7 @@ public class landscapeGame extends AppCompatActivity {
             game_name_txt.setVisibility(View.GONE);
             bg.setVisibility(View.GONE);
 
-            ProgressBar progress = (ProgressBar)findViewById(R.id.loader_progress);
+            ProgressBar progress = findViewById(R.id.loader_progress);
             progress.setVisibility(View.GONE);
         }
 
@@ -225,14 +225,14 @@ public class landscapeGame extends AppCompatActivity {
         confirmationDialog.setContentView(R.layout.exit_game);
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/AmsiProCond.ttf");
-        TextView myTextView = (TextView) confirmationDialog.findViewById(R.id.info_txt);
+        TextView myTextView = confirmationDialog.findViewById(R.id.info_txt);
         myTextView.setTypeface(typeface);
         myTextView.setText("DO YOU WANT \n TO EXIT THE GAME?");
 
         confirmationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        ImageView yes_btn = (ImageView)confirmationDialog.findViewById(R.id.yes_btn);
-        ImageView no_btn = (ImageView)confirmationDialog.findViewById(R.id.no_btn);
+        ImageView yes_btn = confirmationDialog.findViewById(R.id.yes_btn);
+        ImageView no_btn = confirmationDialog.findViewById(R.id.no_btn);
 
         yes_btn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,7 +64,7 @@ public class portraitGameAd extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         game_name = getIntent().getExtras().getString("gameName");
-        webview = (WebView) findViewById(R.id.myWebView);
+        webview = findViewById(R.id.myWebView);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -93,14 +93,14 @@ public class portraitGameAd extends AppCompatActivity {
         });
         webview.setLongClickable(false);
         webview.setHapticFeedbackEnabled(false);
-        TextView myTextView = (TextView) findViewById(R.id.game_name);
+        TextView myTextView = findViewById(R.id.game_name);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/AmsiProCond.ttf");
         myTextView.setTypeface(typeface);
         // Ampersands in the name are shown as spaces, e.g. "Cut&Rope" becomes "Cut Rope".
         game_name = game_name.replaceAll("&", " ");
         myTextView.setText(game_name);
-        bg = (ImageView) findViewById(R.id.loader_bg);
-        game_name_txt = (TextView) findViewById(R.id.game_name);
+        bg = findViewById(R.id.loader_bg);
+        game_name_txt = findViewById(R.id.game_name);
         //Interstitial Ad Code Start Here
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -119,7 +119,7 @@ public class portraitGameAd extends AppCompatActivity {
         mTracker.setScreenName(game_name);
         mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         //Banner Ad Code Start Here
-        mAdView = (AdView) findViewById(R.id.bannerAd);
+        mAdView = findViewById(R.id.bannerAd);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -160,12 +160,12 @@ public class portraitGameAd extends AppCompatActivity {
         confirmationDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         confirmationDialog.setContentView(R.layout.exit_game);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/AmsiProCond.ttf");
-        TextView myTextView = (TextView) confirmationDialog.findViewById(R.id.info_txt);
+        TextView myTextView = confirmationDialog.findViewById(R.id.info_txt);
         myTextView.setTypeface(typeface);
         myTextView.setText("DO YOU WANT \n TO EXIT THE GAME?");
         confirmationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ImageView yes_btn = (ImageView)confirmationDialog.findViewById(R.id.yes_btn);
-        ImageView no_btn = (ImageView)confirmationDialog.findViewById(R.id.no_btn);
+        ImageView yes_btn = confirmationDialog.findViewById(R.id.yes_btn);
+        ImageView no_btn = confirmationDialog.findViewById(R.id.no_btn);
         yes_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -234,7 +234,7 @@ public class portraitGameAd extends AppCompatActivity {
             // Loader views cover the page until onPageFinished hides them.
             game_name_txt.setVisibility(View.VISIBLE);
             bg.setVisibility(View.VISIBLE);
-            ProgressBar progress = (ProgressBar) findViewById(R.id.loader_progress);
+            ProgressBar progress = findViewById(R.id.loader_progress);
             progress.setVisibility(View.VISIBLE);
         }
 
@@ -242,7 +242,7 @@ public class portraitGameAd extends AppCompatActivity {
             super.onPageFinished(view, url);
             game_name_txt.setVisibility(View.GONE);
             bg.setVisibility(View.GONE);
-            ProgressBar progress = (ProgressBar) findViewById(R.id.loader_progress);
+            ProgressBar progress = findViewById(R.id.loader_progress);
             progress.setVisibility(View.GONE);
         }
 

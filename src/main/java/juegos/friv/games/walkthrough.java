@@ -51,7 +51,7 @@ public class walkthrough extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         video_url = getIntent().getExtras().getString("WalkthroughURL");
-        videoView = (VideoView) findViewById(R.id.myWebView);
+        videoView = findViewById(R.id.myWebView);
         MediaController mediaController = new MediaController(this);
         // The controls are anchored to the video view so they appear over it.
         mediaController.setAnchorView(videoView);
@@ -111,12 +111,12 @@ public class walkthrough extends AppCompatActivity {
         confirmationDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         confirmationDialog.setContentView(R.layout.exit_game);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/AmsiProCond.ttf");
-        TextView myTextView = (TextView) confirmationDialog.findViewById(R.id.info_txt);
+        TextView myTextView = confirmationDialog.findViewById(R.id.info_txt);
         myTextView.setTypeface(typeface);
         myTextView.setText("DO YOU WANT \n TO CLOSE VIDEO?");
         confirmationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ImageView yes_btn = (ImageView)confirmationDialog.findViewById(R.id.yes_btn);
-        ImageView no_btn = (ImageView)confirmationDialog.findViewById(R.id.no_btn);
+        ImageView yes_btn = confirmationDialog.findViewById(R.id.yes_btn);
+        ImageView no_btn = confirmationDialog.findViewById(R.id.no_btn);
         yes_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
