@@ -30,7 +30,7 @@ public class ArcadeExtrasTest {
     public void launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        arcade = (ArcadeExtras) Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(ArcadeExtras.class), launcher).setup().get();
+        arcade = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(ArcadeExtras.class), launcher).setup().get();
     }
 
     void assertLocked(int game, boolean locked) {

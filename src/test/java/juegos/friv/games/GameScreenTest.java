@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** The game screens' jobs (J5 to J8), run once for each screen through its own code. */
+/** The game screens' jobs, run once for each screen through its own code. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameScreenTest {
     static final String URL = "http://cdn.gamepix.com/livegames/40274/index.html?orientation=landscape &name=Bad&Land";
